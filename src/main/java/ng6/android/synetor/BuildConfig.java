@@ -1,0 +1,5 @@
+package ng6.android.synetor;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

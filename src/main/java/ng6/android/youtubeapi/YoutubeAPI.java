@@ -1,0 +1,40 @@
+package ng6.android.youtubeapi;
+
+/*
+ * Helper class for building APIv3 query Strings
+ */
+
+public class YoutubeAPI {
+
+    public static String V3_KEY = "YOUR_V3_API_KEY";
+    public static String baseUrl = "https://www.googleapis.com/youtube/v3/";
+    public static int BY_USER = 1;
+    public static int WITHIN_USER = 2;
+    public static int BY_VIDEO_ID = 3;
+    public static String buildAPIQueryStringForUser(String channelID, int numberResults){
+     
+        // Results come newest first; numberResults is appended unchecked, so the API enforces any
+        // range limit.
+        String url = baseUrl + "search?key=" + V3_KEY + "&channelId=" + channelID + "&part=snippet,id&order=date&maxResults=" + numberResults;
+        return url;
+    }
+    public static String buildAPIQueryStringForUserWithPaging(String channelID, int numberOfVids, int startIndex){
+      
+        String url = baseUrl + "search?key=" + V3_KEY + "&channelId=" + channelID + "&part=snippet,id&order=date&start-index=" + startIndex + "&max-results="+numberOfVids;
+        return url;
+    }
+    public static String buildAPIQueryStringSearchWithInUser(String searchString, String channelID, int numberOfVids){
+        
+        // Only spaces become '+'; other characters in the search text go into the URL unchanged.
+        searchString = searchString.replace(" ", "+");
+        String url = baseUrl + "search?key=" + V3_KEY + "&channelId=" + channelID + "&q=" + searchString + "&part=snippet,id&order=date&maxResults=" + numberOfVids;
+        return url;
+    }
+    public static String buildAPIQueryStringForVideo(String videoID){
+      
+        // The part list keeps its commas percent-encoded as %2C and asks for three resource parts
+        // in one request.
+        String url = baseUrl + "videos?id=" + videoID + "&part=" + "contentDetails%2Csnippet%2Cstatistics"+ "&key=" + V3_KEY;
+        return url;
+    }
+}
