@@ -60,4 +60,8 @@ public class AppData {
 	public static int selectedChannelIndex=0;
 	public static String appNameForAppUse="";
 
+	/** Where the web service's categories and channels are asked for. */
+	public static String categoriesServiceUrl = "http://news-service.example/service/webser.php?rquest=getCategories";
+	public static String channelsServiceUrl = "http://service.example/service/webser.php?rquest=getMediaChannels";
+
 }

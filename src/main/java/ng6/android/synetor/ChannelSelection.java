@@ -368,7 +368,7 @@ public class ChannelSelection extends Activity{
 			e1.printStackTrace();
 			return null;
 		}
-		final String GET_URL="http://service.example/service/webser.php?rquest=getMediaChannels";
+		final String GET_URL=AppData.channelsServiceUrl;
 		
         URL url;
 		try {

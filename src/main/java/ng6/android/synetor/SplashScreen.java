@@ -169,7 +169,7 @@ public class SplashScreen extends Activity {
 			try {
 				object.put("bundle","YOUR_APP_BUNDLE_ID");
 
-				String url = "http://news-service.example/service/webser.php?rquest=getCategories";
+				String url = AppData.categoriesServiceUrl;
 						try {
 		
 						URL obj = new URL(url);

@@ -301,7 +301,7 @@ public class VideosListActivity extends Activity {
 				boolean isNeedToGetChannelID = channelID == null || channelID.trim().length() == 0 ;
 
 				if(isNeedToGetChannelID){
-					String page = "https://www.youtube.com/user/"+AppData.selectedChannel.url+"/videos";
+					String page = YoutubeAPI.userPageUrl+AppData.selectedChannel.url+"/videos";
 					Document doc = Jsoup.connect(page)
 							.userAgent(
 									"Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")

@@ -8,6 +8,7 @@ public class YoutubeAPI {
 
     public static String V3_KEY = "YOUR_V3_API_KEY";
     public static String baseUrl = "https://www.googleapis.com/youtube/v3/";
+    public static String userPageUrl = "https://www.youtube.com/user/";
     public static int BY_USER = 1;
     public static int WITHIN_USER = 2;
     public static int BY_VIDEO_ID = 3;
