@@ -29,7 +29,7 @@ public class CategoriesTest extends AppTestSupport {
 
 	static String rowText(ListView list, int position) {
 		return ((TextView) list.getAdapter().getView(position, null, list)
-				.findViewById(position == 0 || !list.getAdapter().isEnabled(position) ? R.id.list_header_title : R.id.row_title))
+				.findViewById(!list.getAdapter().isEnabled(position) ? R.id.list_header_title : R.id.row_title))
 				.getText().toString();
 	}
 

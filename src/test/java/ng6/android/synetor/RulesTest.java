@@ -33,8 +33,10 @@ public class RulesTest extends AppTestSupport {
 		assertEquals(expected, Utilities.convertToLocalTimeObject("2024-05-01T10:00:00Z").getTime());
 		assertEquals(expected, Utilities.convertToLocalTimeObject("2024-05-01T10:00:00.000Z").getTime());
 		assertNull(Utilities.convertToLocalTimeObject(""));
+		TimeZone zone = TimeZone.getDefault();
 		TimeZone.setDefault(TimeZone.getTimeZone("GMT+05:30"));
 		assertEquals("2024-05-01 15:30", Utilities.convertToLocalTime("2024-05-01T10:00:00Z"));
+		TimeZone.setDefault(zone);
 		assertEquals("", Utilities.convertToLocalTime(""));
 	}
 
