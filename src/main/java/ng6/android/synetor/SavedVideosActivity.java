@@ -203,8 +203,8 @@ public class SavedVideosActivity extends Activity {
 			if (pd != null) {
 				pd.dismiss();
 			}
-			// Adapters are only attached when at least one video is saved; with none, both lists
-			// keep whatever adapter they already had.
+			// The channels list gets its adapter whether or not a video is saved.
+			channelsList.setAdapter(new ChannelsAdapter(mContext,R.drawable.icon));
 			if (savedVideos.size() == 0) {
 				headerText.setText("You have not added any video yet.");
 			} else {
@@ -213,7 +213,6 @@ public class SavedVideosActivity extends Activity {
 					headerText.setVisibility(View.GONE);
 					searchField.setText("");
 					videosList.setAdapter(new AllItemsAdapter(mContext));
-					channelsList.setAdapter(new ChannelsAdapter(mContext,R.drawable.icon));
 				} catch (Exception e) {
 					Log.i("", "Null at Resume");
 				}
@@ -377,9 +376,7 @@ public class SavedVideosActivity extends Activity {
 		}
 
 		public int getCount() {
-			// The count is one less than the size of savedChannels, so the last channel in the
-			// list gets no row; an empty list gives -1.
-			return savedChannels.size()-1;
+			return savedChannels.size();
 		}
 
 		public Object getItem(int position) {

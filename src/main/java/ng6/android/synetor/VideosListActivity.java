@@ -471,8 +471,9 @@ public class VideosListActivity extends Activity {
 
 		@Override
 		public void performAction(View view) {
+			AppData.channelsArray.get(AppData.selectedChannelIndex).videos = new ArrayList<YoutubeVideo>();
 			new loadPlaylistFromYoutube(0).execute(YoutubeAPI
-					.buildAPIQueryStringForUser(AppData.selectedChannel.url,getNumberofVideosToLoad(mContext)));
+					.buildAPIQueryStringForUser(channelID,getNumberofVideosToLoad(mContext)));
 		}
 
 	}
@@ -614,7 +615,7 @@ public class VideosListActivity extends Activity {
 							startActivity(new Intent(
 									Settings.ACTION_WIRELESS_SETTINGS));
 						} else if (alertCode == Error_Videos_load) {
-							new loadPlaylistFromYoutube(0).execute();
+							new loadPlaylistFromYoutube(0).execute(YoutubeAPI.buildAPIQueryStringForUser(channelID,getNumberofVideosToLoad(mContext)));
 						} else {
 							Intent i = new Intent(mContext,
 									YoutubeFragmentActivity.class);
