@@ -47,8 +47,12 @@ public class StubServer {
 		server.start();
 	}
 
+	public int port() {
+		return server.getAddress().getPort();
+	}
+
 	public String baseUrl() {
-		return "http://127.0.0.1:" + server.getAddress().getPort();
+		return "http://127.0.0.1:" + port();
 	}
 
 	/** Points the app's settings at this server. */

@@ -52,19 +52,31 @@ public class SeparatedListAdapter extends BaseAdapter {
 		return total;
 	}
 
+	/**
+	 * The section that holds this position and the row within it, -1 for its header; null past
+	 * the end.
+	 */
+	private int[] locate(int position) {
+		for (int section = 0; section < mSections.size(); section++) {
+			int size = mSections.get(section).getCount() + 1;
+			if (position < size)
+				return new int[] { section, position - 1 };
+			position -= size;
+		}
+		return null;
+	}
+
 	@Override
 	public int getItemViewType(int position) {
-		int typeOffset = TYPE_SECTION_HEADER + 1;
-		for (Adapter adapter : mSections) {
-			int size = adapter.getCount() + 1;
-			if (position == 0)
-				return TYPE_SECTION_HEADER;
-			if (position < size)
-				return typeOffset + adapter.getItemViewType(position - 1);
-			position -= size;
-			typeOffset += adapter.getViewTypeCount();
-		}
-		return IGNORE_ITEM_VIEW_TYPE;
+		int[] at = locate(position);
+		if (at == null)
+			return IGNORE_ITEM_VIEW_TYPE;
+		if (at[1] < 0)
+			return TYPE_SECTION_HEADER;
+		int type = TYPE_SECTION_HEADER + 1;
+		for (int section = 0; section < at[0]; section++)
+			type += mSections.get(section).getViewTypeCount();
+		return type + mSections.get(at[0]).getItemViewType(at[1]);
 	}
 
 	@Override
@@ -78,16 +90,10 @@ public class SeparatedListAdapter extends BaseAdapter {
 	}
 
 	public Object getItem(int position) {
-		for (int section = 0; section < mSections.size(); section++) {
-			Adapter adapter = mSections.get(section);
-			int size = adapter.getCount() + 1;
-			if (position == 0)
-				return mTitles.get(section);
-			if (position < size)
-				return adapter.getItem(position - 1);
-			position -= size;
-		}
-		return null;
+		int[] at = locate(position);
+		if (at == null)
+			return null;
+		return at[1] < 0 ? mTitles.get(at[0]) : mSections.get(at[0]).getItem(at[1]);
 	}
 
 	public long getItemId(int position) {
@@ -95,20 +101,15 @@ public class SeparatedListAdapter extends BaseAdapter {
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		for (int section = 0; section < mSections.size(); section++) {
-			Adapter adapter = mSections.get(section);
-			int size = adapter.getCount() + 1;
-			if (position == 0) {
-				TextView header = (TextView) convertView;
-				if (header == null)
-					header = (TextView) LayoutInflater.from(mContext).inflate(R.layout.list_header, parent, false);
-				header.setText(mTitles.get(section));
-				return header;
-			}
-			if (position < size)
-				return adapter.getView(position - 1, convertView, parent);
-			position -= size;
-		}
-		return null;
+		int[] at = locate(position);
+		if (at == null)
+			return null;
+		if (at[1] >= 0)
+			return mSections.get(at[0]).getView(at[1], convertView, parent);
+		TextView header = (TextView) convertView;
+		if (header == null)
+			header = (TextView) LayoutInflater.from(mContext).inflate(R.layout.list_header, parent, false);
+		header.setText(mTitles.get(at[0]));
+		return header;
 	}
 }

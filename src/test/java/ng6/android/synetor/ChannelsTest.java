@@ -29,13 +29,18 @@ public class ChannelsTest extends AppTestSupport {
 		return Robolectric.buildActivity(ChannelSelection.class, intent).setup().get();
 	}
 
-	/** Taps a channel of News in English and opens the videos screen that the tap starts. */
-	static VideosListActivity openVideos(int row) throws Exception {
-		ChannelSelection channels = openChannels("News", "English", "1", "1");
+	/** Waits for the channels, taps one and returns the intent that the tap starts. */
+	static Intent tapChannel(ChannelSelection channels, int row) throws Exception {
 		ListView list = (ListView) channels.findViewById(android.R.id.list);
 		waitUntil(() -> list.getAdapter() != null);
 		list.performItemClick(list.getAdapter().getView(row, null, list), row, row);
-		return Robolectric.buildActivity(VideosListActivity.class, nextStarted(channels)).setup().get();
+		return nextStarted(channels);
+	}
+
+	/** Taps a channel of News in English and opens the videos screen that the tap starts. */
+	static VideosListActivity openVideos(int row) throws Exception {
+		Intent videos = tapChannel(openChannels("News", "English", "1", "1"), row);
+		return Robolectric.buildActivity(VideosListActivity.class, videos).setup().get();
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package ng6.android.synetor;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.widget.Button;
 import android.widget.ListView;
 
@@ -23,13 +24,10 @@ public class FixesTest extends AppTestSupport {
 
 	@Test
 	public void retryAfterTheServerComesBackShowsTheVideos() throws Exception {
-		ChannelSelection channels = ChannelsTest.openChannels("News", "English", "1", "1");
-		ListView list = (ListView) channels.findViewById(android.R.id.list);
-		waitUntil(() -> list.getAdapter() != null);
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-		int port = Integer.parseInt(server.baseUrl().replaceAll(".*:", ""));
+		Intent tapped = ChannelsTest.tapChannel(ChannelsTest.openChannels("News", "English", "1", "1"), 0);
+		int port = server.port();
 		server.stop();
-		VideosListActivity videos = Robolectric.buildActivity(VideosListActivity.class, nextStarted(channels)).setup().get();
+		VideosListActivity videos = Robolectric.buildActivity(VideosListActivity.class, tapped).setup().get();
 		waitUntil(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
 				&& ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button).isShown());
 

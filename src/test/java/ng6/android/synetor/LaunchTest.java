@@ -30,7 +30,7 @@ public class LaunchTest extends AppTestSupport {
 
 	@Test
 	public void laterLaunchWithServerDownOffersRetryThatLoadsOnceItIsBack() throws Exception {
-		int port = Integer.parseInt(server.baseUrl().replaceAll(".*:", ""));
+		int port = server.port();
 		server.stop();
 		Robolectric.buildActivity(SplashScreen.class).setup();
 		SplashScreen splash = Robolectric.buildActivity(SplashScreen.class).setup().get();

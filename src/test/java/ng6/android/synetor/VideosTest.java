@@ -114,11 +114,8 @@ public class VideosTest extends AppTestSupport {
 
 	@Test
 	public void unknownUserOffersRetry() throws Exception {
-		ChannelSelection channels = ChannelsTest.openChannels("News", "", "1", "9");
-		ListView list = (ListView) channels.findViewById(android.R.id.list);
-		waitUntil(() -> list.getAdapter() != null);
-		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-		VideosListActivity unknown = Robolectric.buildActivity(VideosListActivity.class, nextStarted(channels)).setup().get();
+		Intent tapped = ChannelsTest.tapChannel(ChannelsTest.openChannels("News", "", "1", "9"), 0);
+		VideosListActivity unknown = Robolectric.buildActivity(VideosListActivity.class, tapped).setup().get();
 		waitUntil(() -> ShadowDialog.getLatestDialog() instanceof SweetAlertDialog
 				&& "Retry".equals(((Button) ShadowDialog.getLatestDialog().findViewById(R.id.confirm_button)).getText().toString()));
 		assertEquals("Unable to retrieve Videos at this time.", ((TextView) unknown.findViewById(R.id.listheader)).getText().toString());
