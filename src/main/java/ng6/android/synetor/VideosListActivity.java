@@ -699,6 +699,10 @@ public class VideosListActivity extends Activity {
 
 		private Context mContext;
 		private ImageLoader imageLoader;
+		// The rows as they stood when this adapter was set: load tasks change the shared list
+		// from a background thread, and each load sets a new adapter when it ends.
+		private final ArrayList<YoutubeVideo> videos = new ArrayList<YoutubeVideo>(
+				AppData.channelsArray.get(AppData.selectedChannelIndex).videos);
 
 		public AllItemsAdapter(Context context) {
 			mContext = context;
@@ -714,8 +718,7 @@ public class VideosListActivity extends Activity {
 						R.layout.videos_row, null);
 			}
 
-			YoutubeVideo videoData = AppData.channelsArray.get(
-					AppData.selectedChannelIndex).videos.get(position);
+			YoutubeVideo videoData = videos.get(position);
 
 			ImageView icon = (ImageView) sampleView.findViewById(R.id.row_icon);
 
@@ -786,8 +789,7 @@ public class VideosListActivity extends Activity {
 
 		@Override
 		public int getCount() {
-			return AppData.channelsArray.get(AppData.selectedChannelIndex).videos
-					.size();
+			return videos.size();
 		}
 
 		@Override
