@@ -75,6 +75,8 @@ public class VideosListActivity extends Activity {
 	private VideosListActivity mContext;
 	private int currentPage=0;
 	public String channelID="";
+	// The text of the search whose results are shown, "" while the channel's own videos are.
+	private String searchQuery="";
 
 	private static final int internet_2G = 2;
 	private static final int internet_3G = 3;
@@ -195,6 +197,7 @@ public class VideosListActivity extends Activity {
                     InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY,0);
                     AppData.channelsArray.get( AppData.selectedChannelIndex).videos = new ArrayList<>();
+                    searchQuery = searchField.getText().toString();
                     new loadPlaylistFromYoutube(0).execute(YoutubeAPI.buildAPIQueryStringSearchWithInUser(searchField.getText().toString(), channelID, getNumberofVideosToLoad(mContext)));
                 }
 				// Returning false lets the editor carry on with its default handling of the key.
@@ -472,6 +475,7 @@ public class VideosListActivity extends Activity {
 		@Override
 		public void performAction(View view) {
 			AppData.channelsArray.get(AppData.selectedChannelIndex).videos = new ArrayList<YoutubeVideo>();
+			searchQuery = "";
 			new loadPlaylistFromYoutube(0).execute(YoutubeAPI
 					.buildAPIQueryStringForUser(channelID,getNumberofVideosToLoad(mContext)));
 		}
@@ -615,6 +619,7 @@ public class VideosListActivity extends Activity {
 							startActivity(new Intent(
 									Settings.ACTION_WIRELESS_SETTINGS));
 						} else if (alertCode == Error_Videos_load) {
+							searchQuery = "";
 							new loadPlaylistFromYoutube(0).execute(YoutubeAPI.buildAPIQueryStringForUser(channelID,getNumberofVideosToLoad(mContext)));
 						} else {
 							Intent i = new Intent(mContext,
@@ -836,6 +841,12 @@ public class VideosListActivity extends Activity {
 					&& (totalItemCount - visibleItemCount) <= (firstVisibleItem + visibleThreshold)) {
 				loading = true;
 
+				// The next page of a search is the next page of that same search.
+				if (searchQuery.length() > 0)
+					new loadPlaylistFromYoutube(1).execute(YoutubeAPI.buildAPIQueryStringSearchWithInUser(searchQuery,
+							channelID, getNumberofVideosToLoad(mContext)) + "&start-index="
+							+ AppData.channelsArray.get(AppData.selectedChannelIndex).videos.size());
+				else
                 new loadPlaylistFromYoutube(1).execute(YoutubeAPI
                         .buildAPIQueryStringForUserWithPaging(channelID,
                                 getNumberofVideosToLoad(mContext),

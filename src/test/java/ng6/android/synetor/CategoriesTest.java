@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -38,6 +39,9 @@ public class CategoriesTest extends AppTestSupport {
 		CategorySelection categories = openCategories();
 		ListView list = (ListView) categories.findViewById(android.R.id.list);
 		ListAdapter adapter = list.getAdapter();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(list.getHeight() > 0 && list.getChildCount() > 1);
+		assertFalse(categories.findViewById(R.id.searchField).isShown());
 		String[] rows = { "English", "News", "Sports", "Telugu", "News", "Music", "Special Collections", "News", "Music" };
 		assertEquals(rows.length, adapter.getCount());
 		for (int i = 0; i < rows.length; i++)

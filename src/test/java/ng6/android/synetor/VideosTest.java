@@ -47,6 +47,10 @@ public class VideosTest extends AppTestSupport {
 		VideosListActivity videos = ChannelsTest.openVideos(0);
 		waitForRows(videos, 25);
 		ListView list = videoList(videos);
+		View search = action(videos, "search");
+		int[] at = new int[2];
+		search.getLocationOnScreen(at);
+		assertTrue(search.getWidth() > 0 && at[0] + search.getWidth() <= videos.getResources().getDisplayMetrics().widthPixels);
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("Morning headlines 1", ((TextView) row.findViewById(R.id.row_title)).getText().toString());
 		assertEquals("World News Daily report 1", ((TextView) row.findViewById(R.id.row_desc)).getText().toString());

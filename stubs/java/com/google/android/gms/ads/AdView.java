@@ -1,5 +1,5 @@
 /*
- * Stand-in for the ad service's banner view: an empty view that serves no ad.
+ * Stand-in for the ad service's banner view: an empty view that serves no ad and takes no room.
  */
 package com.google.android.gms.ads;
 
@@ -10,6 +10,12 @@ public class AdView extends View {
 
 	public AdView(Context context) {
 		super(context);
+	}
+
+	/** No ad is served, so the banner takes no room. */
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		setMeasuredDimension(0, 0);
 	}
 
 	public void setAdSize(AdSize adSize) {
