@@ -114,11 +114,11 @@ public class StubServer {
 		return new JSONObject().put("ng6", result);
 	}
 
-	/** Videos of channelId matching q, newest first, start-index of them skipped. */
+	/** Videos of channelId matching q, newest first, from the page that pageToken names on. */
 	private JSONObject search(Map<String, String> query) throws JSONException {
 		String q = query.getOrDefault("q", "").toLowerCase(Locale.ROOT);
-		String max = query.containsKey("maxResults") ? query.get("maxResults") : query.getOrDefault("max-results", "5");
-		int skip = Integer.parseInt(query.getOrDefault("start-index", "0"));
+		int max = Integer.parseInt(query.getOrDefault("maxResults", "5"));
+		int skip = query.getOrDefault("pageToken", "").isEmpty() ? 0 : Integer.parseInt(query.get("pageToken").substring(4));
 		List<JSONObject> matched = new ArrayList<JSONObject>();
 		JSONArray videos = data.getJSONArray("videos");
 		for (int i = 0; i < videos.length(); i++) {
@@ -129,10 +129,11 @@ public class StubServer {
 		}
 		matched.sort((a, b) -> b.optString("publishedAt").compareTo(a.optString("publishedAt")));
 		JSONArray items = new JSONArray();
-		for (int i = skip; i < matched.size() && i < skip + Integer.parseInt(max); i++)
+		for (int i = skip; i < matched.size() && i < skip + max; i++)
 			items.put(new JSONObject().put("id", new JSONObject().put("kind", "youtube#video").put("videoId", matched.get(i).getString("id")))
 					.put("snippet", snippet(matched.get(i))));
-		return new JSONObject().put("pageInfo", new JSONObject().put("totalResults", matched.size())).put("items", items);
+		JSONObject result = new JSONObject().put("pageInfo", new JSONObject().put("totalResults", matched.size())).put("items", items);
+		return skip + max < matched.size() ? result.put("nextPageToken", "page" + (skip + max)) : result;
 	}
 
 	private JSONObject videos(String ids) throws JSONException {

@@ -134,7 +134,9 @@ public class CategorySelection extends Activity{
 					@Override
 					public void onClick(View v) {
 						Intent i = getMoreAppsIntent();
-						startActivity(i);
+						try {
+							startActivity(i);
+						} catch (ActivityNotFoundException e) {}
 						
 					}
 				});
@@ -308,6 +310,7 @@ public class CategorySelection extends Activity{
 	private ArrayList<String> getUniqueLanguages(){
 		
 		uniqueLanguagesArray=new ArrayList<String>();
+		uniqueLanguagesIdsArray=new ArrayList<String>();
 		
 		
 		for (int i = 0; i < AppData.categoriesArray.size(); i++) {

@@ -98,7 +98,9 @@ public class ChannelSelection extends Activity{
 						intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
 						                | Intent.FLAG_ACTIVITY_NO_ANIMATION
 						                | Intent.FLAG_ACTIVITY_NEW_TASK);
-						startActivity(intent);
+						try {
+							startActivity(intent);
+						} catch (ActivityNotFoundException e) {}
 						
 					}
 				});

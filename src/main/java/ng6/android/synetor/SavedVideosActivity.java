@@ -2,6 +2,7 @@ package ng6.android.synetor;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Typeface;
@@ -103,7 +104,10 @@ public class SavedVideosActivity extends Activity {
 				marketIntent.setData(Uri.parse("market://search?q=pub:NG6"));
 				marketIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP
 						| Intent.FLAG_ACTIVITY_NO_ANIMATION);
-				startActivity(marketIntent);
+				try {
+					startActivity(marketIntent);
+				} catch (ActivityNotFoundException e) {
+				}
 			}
 		});
 		videosList = (ListView) findViewById(R.id.videoslist);
@@ -154,11 +158,13 @@ public class SavedVideosActivity extends Activity {
 	}
 
 	/**
-	 * Reads saved videos and channels off the UI thread. The dialog and the list resets happen on
-	 * the UI thread before the read, and the adapters are attached afterwards.
+	 * Reads saved videos and channels off the UI thread into the task's own lists. The dialog
+	 * shows before the read; the lists replace the activity's and the adapters are attached after.
 	 */
 	class loadPlaylistFromDB extends AsyncTask<String, Integer, Void> {
 		ProgressDialog pd = null;
+		ArrayList<YoutubeVideo> videos;
+		ArrayList<Channel> channels;
 		public loadPlaylistFromDB() {
 		}
 
@@ -169,19 +175,19 @@ public class SavedVideosActivity extends Activity {
 			pd.show();
 			// Fresh empty lists mean a failed read in doInBackground leaves them empty rather than
 			// stale, so onPostExecute shows the "not added" message.
-			savedVideos = new ArrayList<YoutubeVideo>();
-			savedChannels = new ArrayList<Channel>();
+			videos = new ArrayList<YoutubeVideo>();
+			channels = new ArrayList<Channel>();
 		}
 
 		@Override
 		protected Void doInBackground(String... params) {
 			 try {
 				 DatabaseHandler dbObj = new DatabaseHandler(mContext);
-				 savedVideos = dbObj.getAllSavedVideos();
-				 savedChannels = dbObj.getAllSavedChannels();
+				 videos = dbObj.getAllSavedVideos();
+				 channels = dbObj.getAllSavedChannels();
 				   // AppData.channelsArray refers to the same list object as savedChannels, not a
 				   // copy.
-				   AppData.channelsArray = savedChannels;
+				   AppData.channelsArray = channels;
 				 dbObj.close();
 			 } catch (ArrayIndexOutOfBoundsException e) {
 				 // Any read failure is only logged; the task still completes normally.
@@ -203,10 +209,13 @@ public class SavedVideosActivity extends Activity {
 			if (pd != null) {
 				pd.dismiss();
 			}
+			savedVideos = videos;
+			savedChannels = channels;
 			// The channels list gets its adapter whether or not a video is saved.
 			channelsList.setAdapter(new ChannelsAdapter(mContext,R.drawable.icon));
 			if (savedVideos.size() == 0) {
 				headerText.setText("You have not added any video yet.");
+				headerText.setVisibility(View.VISIBLE);
 			} else {
 				try {
 					searchField.setVisibility(View.GONE);
@@ -341,6 +350,7 @@ public class SavedVideosActivity extends Activity {
 			// An empty description hides the description line for this row.
 			if (videoData.description.length() > 0) {
 				row_desc.setText("" + YoutubeFragmentActivity.getFirstLine(videoData.description));
+				row_desc.setVisibility(View.VISIBLE);
 			} else {
 				row_desc.setVisibility(View.GONE);
 			}

@@ -110,6 +110,12 @@ public class SplashScreen extends Activity {
 						new LoadCategoriesFromWeb().execute();
 						}
 		});
+		// Closing the dialog with back or an outside tap loads the categories too.
+		alertDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+			public void onCancel(DialogInterface dialog) {
+						new LoadCategoriesFromWeb().execute();
+						}
+		});
 		alertDialog.show();
 	
 	}
@@ -219,6 +225,7 @@ public class SplashScreen extends Activity {
 						e.printStackTrace();
 						
 					} catch(IOException e) {
+						e.printStackTrace();
 					}
 						
 						
@@ -250,7 +257,7 @@ public class SplashScreen extends Activity {
 				startActivity(i);
 				finish();
 
-			}  else {
+			}  else if (!isFinishing()) {
 				showAlert("Unable to get Channels at this time. Choose any of the below option");
 
 			}

@@ -77,6 +77,9 @@ public class VideosListActivity extends Activity {
 	public String channelID="";
 	// The text of the search whose results are shown, "" while the channel's own videos are.
 	private String searchQuery="";
+	// The nextPageToken of the last page loaded, "" when there is no next page.
+	private String nextPageToken="";
+	private EndlessScrollListener scrollListener;
 
 	private static final int internet_2G = 2;
 	private static final int internet_3G = 3;
@@ -141,7 +144,10 @@ public class VideosListActivity extends Activity {
 						intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
 								| Intent.FLAG_ACTIVITY_CLEAR_TOP
 								| Intent.FLAG_ACTIVITY_NO_ANIMATION);
-						startActivity(intent);
+						try {
+							startActivity(intent);
+						} catch (ActivityNotFoundException e) {
+						}
 					}
 				});
 
@@ -175,7 +181,7 @@ public class VideosListActivity extends Activity {
 					"Internet connection not found. Active internet connectivity required to access videos. ",
 					NO_Internet);
 		} else {
-			lt.setOnScrollListener(new EndlessScrollListener());
+			lt.setOnScrollListener(scrollListener = new EndlessScrollListener());
 			if (AppData.channelsArray.size() > 0) {
 				// The load task appends to this list, so it is emptied before the first page is
 				// fetched.
@@ -269,6 +275,7 @@ public class VideosListActivity extends Activity {
 		SweetAlertDialog pd = null;
 		int requestType = 0;
 		String videosURL = "";
+		boolean loaded = false;
 
 		public loadPlaylistFromYoutube(int i) {
 			// Only 1 selects the paging mode with a toast. Any other value runs the first-load
@@ -333,6 +340,7 @@ public class VideosListActivity extends Activity {
 				HttpResponse httpResponse = httpClient.execute(httpRequest);
 				String xmlString = Utilities.convertToString(httpResponse
 						.getEntity().getContent());
+				httpClient.getConnectionManager().shutdown();
 
 				JSONObject json = new JSONObject(xmlString);
 				JSONArray jsonArray = json.getJSONArray("items");
@@ -344,6 +352,7 @@ public class VideosListActivity extends Activity {
 				AppData.channelsArray
 						.get(AppData.selectedChannelIndex).totalVideos = json
 						.getJSONObject("pageInfo").getString("totalResults");
+				nextPageToken = json.optString("nextPageToken");
 
 				for (int index = 0; index < jsonArray.length(); index++) {
 					YoutubeVideo videoObj = new YoutubeVideo();
@@ -405,6 +414,7 @@ public class VideosListActivity extends Activity {
 					}
 				}
 
+				loaded = true;
 				return null;
 			} catch (ClientProtocolException e) {
 				Log.e("Feck", e.toString());
@@ -434,9 +444,8 @@ public class VideosListActivity extends Activity {
 			if (pd != null)
 				pd.dismiss();
 
-			// Every failure in doInBackground is logged and swallowed, so this size check is the
-			// only error signal. A failed paging load leaves the earlier videos in place and shows
-			// no alert.
+			// An empty list offers Retry. A failed paging load leaves the earlier videos in place,
+			// says so, and lets the next scroll to the end try that page again.
 			if (AppData.channelsArray.get(
 					AppData.selectedChannelIndex).videos.size() == 0) {
 				headerText
@@ -445,6 +454,9 @@ public class VideosListActivity extends Activity {
 						"Unable to retrieve Videos at this time. Choose any of the below option",
 						Error_Videos_load);
 
+			} else if (requestType == 1 && !loaded) {
+				Toast.makeText(mContext, "Unable to retrieve Videos at this time.", Toast.LENGTH_LONG).show();
+				scrollListener.loading = false;
 			} else {
 
 
@@ -456,8 +468,11 @@ public class VideosListActivity extends Activity {
 						+ " Videos.");
 
 				// A new adapter, with a new ImageLoader, is set after every load, including each
-				// paging load.
+				// paging load, which keeps the rows that were in view.
+				int firstVisible = lt.getFirstVisiblePosition();
 				lt.setAdapter(new AllItemsAdapter(mContext));
+				if (requestType == 1)
+					lt.setSelection(firstVisible);
 			}
 		}
 	}
@@ -747,10 +762,11 @@ public class VideosListActivity extends Activity {
 					.findViewById(R.id.row_desc);
 			row_desc.setTypeface(Typeface.createFromAsset(mContext.getAssets(),
 					"opensans_regular.ttf"));
-			if (videoData.description.length() > 0)
+			if (videoData.description.length() > 0) {
 				row_desc.setText(YoutubeFragmentActivity
 						.getFirstLine(videoData.description) + "");
-			else
+				row_desc.setVisibility(View.VISIBLE);
+			} else
 				row_desc.setVisibility(View.GONE);
 
 			TextView row_uploaded = (TextView) sampleView
@@ -837,21 +853,19 @@ public class VideosListActivity extends Activity {
 			}
 			// With the threshold at 2, 25 rows and 8 visible, the next page starts once the first
 			// visible row reaches 17.
-			if (!loading
+			// With no nextPageToken the last page is shown.
+			if (!loading && nextPageToken.length() > 0
 					&& (totalItemCount - visibleItemCount) <= (firstVisibleItem + visibleThreshold)) {
 				loading = true;
 
 				// The next page of a search is the next page of that same search.
 				if (searchQuery.length() > 0)
 					new loadPlaylistFromYoutube(1).execute(YoutubeAPI.buildAPIQueryStringSearchWithInUser(searchQuery,
-							channelID, getNumberofVideosToLoad(mContext)) + "&start-index="
-							+ AppData.channelsArray.get(AppData.selectedChannelIndex).videos.size());
+							channelID, getNumberofVideosToLoad(mContext)) + "&pageToken=" + nextPageToken);
 				else
                 new loadPlaylistFromYoutube(1).execute(YoutubeAPI
                         .buildAPIQueryStringForUserWithPaging(channelID,
-                                getNumberofVideosToLoad(mContext),
-                                AppData.channelsArray.get(
-                                        AppData.selectedChannelIndex).videos.size()));
+                                getNumberofVideosToLoad(mContext), nextPageToken));
 			}
 		}
 

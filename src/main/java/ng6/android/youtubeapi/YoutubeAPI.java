@@ -1,5 +1,7 @@
 package ng6.android.youtubeapi;
 
+import android.net.Uri;
+
 /*
  * Helper class for building APIv3 query Strings
  */
@@ -19,15 +21,16 @@ public class YoutubeAPI {
         String url = baseUrl + "search?key=" + V3_KEY + "&channelId=" + channelID + "&part=snippet,id&order=date&maxResults=" + numberResults;
         return url;
     }
-    public static String buildAPIQueryStringForUserWithPaging(String channelID, int numberOfVids, int startIndex){
+    public static String buildAPIQueryStringForUserWithPaging(String channelID, int numberOfVids, String pageToken){
       
-        String url = baseUrl + "search?key=" + V3_KEY + "&channelId=" + channelID + "&part=snippet,id&order=date&start-index=" + startIndex + "&max-results="+numberOfVids;
+        // pageToken is the nextPageToken of the page before.
+        String url = baseUrl + "search?key=" + V3_KEY + "&channelId=" + channelID + "&part=snippet,id&order=date&pageToken=" + pageToken + "&maxResults="+numberOfVids;
         return url;
     }
     public static String buildAPIQueryStringSearchWithInUser(String searchString, String channelID, int numberOfVids){
         
-        // Only spaces become '+'; other characters in the search text go into the URL unchanged.
-        searchString = searchString.replace(" ", "+");
+        // The search text is percent-encoded, with spaces as '+', so '&', '#' and '%' stay in q.
+        searchString = Uri.encode(searchString, " ").replace(" ", "+");
         String url = baseUrl + "search?key=" + V3_KEY + "&channelId=" + channelID + "&q=" + searchString + "&part=snippet,id&order=date&maxResults=" + numberOfVids;
         return url;
     }
