@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 public class CategoriesTest extends AppTestSupport {
 
@@ -76,5 +77,7 @@ public class CategoriesTest extends AppTestSupport {
 		Intent store = nextStarted(categories);
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertEquals("market://search?q=pub:SamplePublisher", store.getDataString());
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		categories.findViewById(R.id.copy).performClick();
 	}
 }

@@ -60,6 +60,8 @@ public class ChannelsTest extends AppTestSupport {
 		assertEquals(VideosListActivity.class.getName(), videos.getComponent().getClassName());
 		assertEquals("citybulletin", videos.getStringExtra("name"));
 		assertEquals("City Bulletin", AppData.selectedChannel.name);
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		channels.findViewById(R.id.copy).performClick();
 	}
 
 	@Test

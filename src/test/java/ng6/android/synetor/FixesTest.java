@@ -3,11 +3,14 @@ package ng6.android.synetor;
 import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import com.belnenix.db.DatabaseHandler;
 
+import java.util.ArrayList;
 import java.util.HashSet;
 
 import ng6.ui.SweetAlert.SweetAlertDialog;
@@ -15,7 +18,10 @@ import ng6.ui.SweetAlert.SweetAlertDialog;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -49,6 +55,46 @@ public class FixesTest extends AppTestSupport {
 		for (int i = 0; i < 10; i++)
 			titles.add(VideosTest.title(VideosTest.videoList(videos), i));
 		assertEquals(10, titles.size());
+	}
+
+	@Test
+	public void failedPageSaysSoAndTheNextScrollLoadsIt() throws Exception {
+		VideosListActivity videos = ChannelsTest.openVideos(0);
+		VideosTest.waitForRows(videos, 25);
+		int port = server.port();
+		server.stop();
+		VideosTest.videoList(videos).setSelection(24);
+		waitUntil(() -> "Unable to retrieve Videos at this time.".equals(ShadowToast.getTextOfLatestToast()));
+
+		server = new StubServer(port);
+		VideosTest.videoList(videos).setSelection(23);
+		VideosTest.waitForRows(videos, 32);
+	}
+
+	@Test
+	public void searchTextWithASignFindsOnlyItsVideo() throws Exception {
+		VideosListActivity videos = ChannelsTest.openVideos(1);
+		VideosTest.waitForRows(videos, 2);
+		EditText field = (EditText) videos.findViewById(R.id.searchField);
+		field.setText("#2");
+		field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+		VideosTest.waitForRows(videos, 1);
+		assertEquals("Ward #2 council meets", VideosTest.title(VideosTest.videoList(videos), 0));
+	}
+
+	@Test
+	public void savedChannelTappedWhileTheListReloadsOpens() throws Exception {
+		new DatabaseHandler(RuntimeEnvironment.getApplication()).saveChannelData("City Bulletin", "English", "News", "citybulletin", "");
+		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+		ActivityController<SavedVideosActivity> favourites = Robolectric.buildActivity(SavedVideosActivity.class).setup();
+		ListView channels = (ListView) favourites.get().findViewById(R.id.channelslist);
+		waitUntil(() -> channels.getAdapter() != null);
+
+		ArrayList<Runnable> reads = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(reads::add);
+		favourites.pause().resume();
+		channels.performItemClick(channels.getAdapter().getView(0, null, channels), 0, 0);
+		assertEquals("citybulletin", nextStarted(favourites.get()).getStringExtra("name"));
 	}
 
 	@Test

@@ -60,6 +60,8 @@ public class VideosTest extends AppTestSupport {
 		list.setSelection(24);
 		waitForRows(videos, 32);
 		assertEquals("Evening bulletin 32", title(list, 31));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(list.getFirstVisiblePosition() > 0);
 
 		list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
 		Intent play = nextStarted(videos);
@@ -70,6 +72,8 @@ public class VideosTest extends AppTestSupport {
 
 	@Test
 	public void searchShowsMatchingVideos() throws Exception {
+		for (String network : new String[] {"onWiFi", "on2G", "on3G"})
+			RuntimeEnvironment.getApplication().getSharedPreferences("SyneTor", 0).edit().putString(network, "2").commit();
 		VideosListActivity videos = ChannelsTest.openVideos(0);
 		waitForRows(videos, 25);
 		action(videos, "search").performClick();
