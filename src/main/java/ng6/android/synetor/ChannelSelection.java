@@ -454,7 +454,7 @@ public class ChannelSelection extends Activity{
 				channelAdapter=new ChannelsAdapter(ChannelSelection.this,R.drawable.icon);
 				lt.setAdapter(channelAdapter);
 			}
-			else
+			else if (!isFinishing())
 			{
 				showAlert("Unable to get Channels at this time. Choose any of the below option");
 			}

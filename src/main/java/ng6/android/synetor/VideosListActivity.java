@@ -450,7 +450,8 @@ public class VideosListActivity extends Activity {
 					AppData.selectedChannelIndex).videos.size() == 0) {
 				headerText
 						.setText("Unable to retrieve Videos at this time.");
-				showAlert(
+				if (!isFinishing())
+					showAlert(
 						"Unable to retrieve Videos at this time. Choose any of the below option",
 						Error_Videos_load);
 

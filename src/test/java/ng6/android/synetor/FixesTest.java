@@ -1,8 +1,10 @@
 package ng6.android.synetor;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
@@ -80,6 +82,28 @@ public class FixesTest extends AppTestSupport {
 		field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 		VideosTest.waitForRows(videos, 1);
 		assertEquals("Ward #2 council meets", VideosTest.title(VideosTest.videoList(videos), 0));
+	}
+
+	/** Backs out of the screen while its load waits, lets the load fail, and counts the dialogs shown after. */
+	static int dialogsAfterBackingOut(ActivityController<?> screen, ArrayList<Runnable> loads) {
+		screen.setup().get().onBackPressed();
+		screen.pause().stop().destroy();
+		int shown = ShadowDialog.getShownDialogs().size();
+		loads.remove(0).run();
+		shadowOf(Looper.getMainLooper()).idle();
+		return ShadowDialog.getShownDialogs().size() - shown;
+	}
+
+	@Test
+	public void backingOutBeforeALoadFailsShowsNoAlert() throws Exception {
+		Intent tapped = ChannelsTest.tapChannel(ChannelsTest.openChannels("News", "English", "1", "1"), 0);
+		Robolectric.buildActivity(SplashScreen.class).setup();
+		server.stop();
+		ArrayList<Runnable> loads = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(loads::add);
+		assertEquals(0, dialogsAfterBackingOut(Robolectric.buildActivity(SplashScreen.class), loads));
+		assertEquals(0, dialogsAfterBackingOut(Robolectric.buildActivity(VideosListActivity.class, tapped), loads));
+		assertEquals(0, dialogsAfterBackingOut(Robolectric.buildActivity(ChannelSelection.class), loads));
 	}
 
 	@Test

@@ -1,21 +1,15 @@
 package ng6.android.synetor;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
-
-import java.util.ArrayList;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import stubserver.StubServer;
 
@@ -40,21 +34,6 @@ public class LaunchTest extends AppTestSupport {
 		ShadowAlertDialog.getLatestAlertDialog().onBackPressed();
 		waitUntil(() -> splash.isFinishing());
 		assertEquals(CategorySelection.class.getName(), nextStarted(splash).getComponent().getClassName());
-	}
-
-	@Test
-	public void backingOutBeforeALoadFailsShowsNoAlert() throws Exception {
-		server.stop();
-		Robolectric.buildActivity(SplashScreen.class).setup();
-		ShadowAlertDialog.reset();
-		ArrayList<Runnable> loads = new ArrayList<>();
-		ShadowPausedAsyncTask.overrideExecutor(loads::add);
-		ActivityController<SplashScreen> splash = Robolectric.buildActivity(SplashScreen.class).setup();
-		splash.get().onBackPressed();
-		splash.pause().stop().destroy();
-		loads.get(0).run();
-		shadowOf(Looper.getMainLooper()).idle();
-		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
