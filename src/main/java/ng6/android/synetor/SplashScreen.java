@@ -59,8 +59,8 @@ public class SplashScreen extends Activity {
 		 mCrashErrorReporter.CheckCrashErrorAndSendMail(getApplicationContext());	
 		 Utilities.getAppName(SplashScreen.this);
 		createFolderToSaveData();
-		// On the first launch, categories load only after "Thanks" is tapped in the dialog. On
-		// every later launch they load at once. Each path starts exactly one load.
+		// On the first launch, categories load once the changes dialog closes, however it is
+		// closed. On every later launch they load at once. Each path starts exactly one load.
 		if (isFirstLaunch()) {
 			showEULA();
 		} else {
@@ -243,7 +243,7 @@ public class SplashScreen extends Activity {
 		protected void onPostExecute(String results) {
 			super.onPostExecute(results);
 			// The decision rests on the list size, not on the result. A partial parse with a null
-			// result still moves on, and an empty list offers Retry.
+			// result still moves on, and an empty list offers Retry unless the screen is closing.
 			if (AppData.categoriesArray.size() > 0) {
 				try {
 					// The value -1 means the home screen was never chosen. Any value other than 1

@@ -444,8 +444,9 @@ public class VideosListActivity extends Activity {
 			if (pd != null)
 				pd.dismiss();
 
-			// An empty list offers Retry. A failed paging load leaves the earlier videos in place,
-			// says so, and lets the next scroll to the end try that page again.
+			// An empty list offers Retry on a screen still open. A failed paging load leaves the
+			// earlier videos in place, says so, and lets the next scroll to the end try that page
+			// again.
 			if (AppData.channelsArray.get(
 					AppData.selectedChannelIndex).videos.size() == 0) {
 				headerText
