@@ -204,7 +204,7 @@ public class SettingsActivity extends Activity {
 			public void onClick(DialogInterface dialog, int which) {
 				// This uses the same file name, "SyneTor", that SplashScreen reads the "home" key
 				// from.
-				SharedPreferences sharedPreferences = mContext.getSharedPreferences("SyneTor", 0);
+				SharedPreferences sharedPreferences = mContext.getSharedPreferences("SyneTor", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = sharedPreferences.edit();
 				editor.putInt("home", which);
 				editor.commit();
@@ -261,7 +261,7 @@ public class SettingsActivity extends Activity {
 		btnCreate.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-					SharedPreferences sharedPreferences = mContext.getSharedPreferences("SyneTor", 0);
+					SharedPreferences sharedPreferences = mContext.getSharedPreferences("SyneTor", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = sharedPreferences.edit();
 					// An empty field saves its default as text, so "" is never stored by this
 					// dialog. Any non-empty input is stored exactly as typed, with putString.
@@ -286,7 +286,7 @@ public class SettingsActivity extends Activity {
 		try {
 			SharedPreferences sharedPreferences = _context
 					.getSharedPreferences("SyneTor",
-							0);
+							Context.MODE_PRIVATE);
 			mName = sharedPreferences.getString(name, "");
 		} catch (Exception _e) {
 

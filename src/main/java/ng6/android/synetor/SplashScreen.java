@@ -77,7 +77,7 @@ public class SplashScreen extends Activity {
 	private boolean isFirstLaunch() {
 		final String PREFS_NAME = AppData.appNameForAppUse;
 		boolean isFirstLaunch = true;
-		final SharedPreferences settings = getSharedPreferences(PREFS_NAME, 0);
+		final SharedPreferences settings = getSharedPreferences(PREFS_NAME, MODE_PRIVATE);
 		if (settings.getBoolean("my_first_time", true)) {
 			// the app is being launched for first time; clear the flag
 			Log.d("Comments", "First time");
@@ -248,7 +248,7 @@ public class SplashScreen extends Activity {
 				try {
 					// The value -1 means the home screen was never chosen. Any value other than 1
 					// leads to CategorySelection.
-					int homeScreen = SplashScreen.this.getSharedPreferences("SyneTor", 0).getInt("home", -1);
+					int homeScreen = SplashScreen.this.getSharedPreferences("SyneTor", MODE_PRIVATE).getInt("home", -1);
 					if(homeScreen==1)i = new Intent(SplashScreen.this, SavedVideosActivity.class);
 					else i = new Intent(SplashScreen.this, CategorySelection.class);
 					}catch (Exception e) {
@@ -274,8 +274,8 @@ public class SplashScreen extends Activity {
 	}
 	
 	/**
-	 * This logs a Base64 SHA-1 digest of each signing certificate. Flag 0 is Base64.DEFAULT, which
-	 * ends the string with a line break.
+	 * This logs a Base64 SHA-1 digest of each signing certificate. Base64.DEFAULT ends the string
+	 * with a line break.
 	 */
 	public void getHashKey(){
 		try {
@@ -283,7 +283,7 @@ public class SplashScreen extends Activity {
 			for (Signature signature : info.signatures) {
 				MessageDigest md = MessageDigest.getInstance("SHA1");
 				md.update(signature.toByteArray());
-				String something = new String(Base64.encode(md.digest(), 0));
+				String something = new String(Base64.encode(md.digest(), Base64.DEFAULT));
 				Log.e("hash key", something);
 			}} 
 			catch (PackageManager.NameNotFoundException e) {

@@ -536,7 +536,7 @@ public class VideosListActivity extends Activity {
 
 
 	public static class ShowPrefrenceActivity extends
-		ng6.android.ui.ActionBar.AbstractAction {
+		ActionBar.AbstractAction {
 
 		private Intent mIntent;
 		private Context mContext;
@@ -558,7 +558,7 @@ public class VideosListActivity extends Activity {
 
 	}	//End Class ShowPrefrenceActivity
 
-	class doAbstactAction extends ng6.android.ui.ActionBar.AbstractAction {
+	class doAbstactAction extends ActionBar.AbstractAction {
 
 		private int actionCode = 0;
 		private Context mContext;
@@ -610,9 +610,9 @@ public class VideosListActivity extends Activity {
 	private void showAlert(String message, int alertCode) {
 		String button1Text;
 
-		// Code 1 is NO_Internet and opens wireless settings. Error_Videos_load offers Retry. Any
-		// other code offers Watch.
-		if (alertCode == 1)
+		// NO_Internet opens wireless settings, Error_Videos_load offers Retry, any other code
+		// offers Watch.
+		if (alertCode == NO_Internet)
 			button1Text = "Settings";
 		else if (alertCode == Error_Videos_load)
 			button1Text = "Retry";
@@ -632,7 +632,7 @@ public class VideosListActivity extends Activity {
 					@Override
 					public void onClick(SweetAlertDialog sDialog) {
 						sDialog.dismiss();
-						if (alertCode == 1) {
+						if (alertCode == NO_Internet) {
 							startActivity(new Intent(
 									Settings.ACTION_WIRELESS_SETTINGS));
 						} else if (alertCode == Error_Videos_load) {
