@@ -203,10 +203,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 		ArrayList<Channel> qArray = new ArrayList<Channel>();
 
-		String countQuery = "SELECT  * FROM " + TABLE_CHANNELS
+		String query = "SELECT  * FROM " + TABLE_CHANNELS
 				+ " order by id DESC";
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor cursor = db.rawQuery(countQuery, null);
+		Cursor cursor = db.rawQuery(query, null);
 
 		if (cursor.getCount() > 0) {
 			if (cursor.moveToFirst()) {
@@ -214,30 +214,30 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				if (cursor.moveToFirst()) {
 					do {
 
-						Channel contact = new Channel();
+						Channel channel = new Channel();
 
-						contact.category = cursor.getString(cursor
+						channel.category = cursor.getString(cursor
 								.getColumnIndexOrThrow(KEY_CATEGORY));
-						contact.language = cursor.getString(cursor
+						channel.language = cursor.getString(cursor
 								.getColumnIndexOrThrow(KEY_LANGUAGE));
-						contact.name = cursor.getString(cursor
+						channel.name = cursor.getString(cursor
 								.getColumnIndexOrThrow(KEY_NAME));
-						contact.imgUrl = cursor.getString(cursor
+						channel.imgUrl = cursor.getString(cursor
 								.getColumnIndexOrThrow(KEY_THUMBNAIL_URL));
 
 						// url receives the value stored as uName by saveChannelData.
-						contact.url = cursor.getString(cursor
+						channel.url = cursor.getString(cursor
 								.getColumnIndexOrThrow(KEY_CID));
 
-						// Adding contact to list
-						qArray.add(contact);
+						// Adding channel to list
+						qArray.add(channel);
 					} while (cursor.moveToNext());
 				}
 			}
 		}
 		cursor.close();
 		db.close();
-		// return contact list
+		// return channel list
 		return qArray;
 	}
 
@@ -249,10 +249,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 		ArrayList<YoutubeVideo> qArray = new ArrayList<YoutubeVideo>();
 
-		String countQuery = "SELECT  * FROM " + TABLE_VIDEOS
+		String query = "SELECT  * FROM " + TABLE_VIDEOS
 				+ " order by id DESC";
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor cursor = db.rawQuery(countQuery, null);
+		Cursor cursor = db.rawQuery(query, null);
 
 		if (cursor.getCount() > 0) {
 			if (cursor.moveToFirst()) {
@@ -260,30 +260,30 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 				if (cursor.moveToFirst()) {
 					do {
 
-						YoutubeVideo contact = new YoutubeVideo();
+						YoutubeVideo video = new YoutubeVideo();
 
-						contact.description = cursor.getString(cursor
+						video.description = cursor.getString(cursor
 								.getColumnIndexOrThrow(COLUMN_DESC));
-						contact.videoId = cursor.getString(cursor
+						video.videoId = cursor.getString(cursor
 								.getColumnIndexOrThrow(COLUMN_VIDEO_ID));
-						contact.title = cursor.getString(cursor
+						video.title = cursor.getString(cursor
 								.getColumnIndexOrThrow(COLUMN_VideoName));
-						contact.thumbnailURL = cursor.getString(cursor
+						video.thumbnailURL = cursor.getString(cursor
 								.getColumnIndexOrThrow(COLUMN_THUMBNAIL_URL));
-						contact.duration = cursor.getString(cursor
+						video.duration = cursor.getString(cursor
 								.getColumnIndexOrThrow(COLUMN_VIDEO_DURATION));
-						contact.uploaded = cursor.getString(cursor
+						video.uploaded = cursor.getString(cursor
 								.getColumnIndexOrThrow(COLUMN_UPLOADED));
 
-						// Adding contact to list
-						qArray.add(contact);
+						// Adding video to list
+						qArray.add(video);
 					} while (cursor.moveToNext());
 				}
 			}
 		}
 		db.close();
 		cursor.close();
-		// return contact list
+		// return video list
 		return qArray;
 	}
 
@@ -293,10 +293,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	public boolean isVideoSaved(String videoId) {
 		boolean isExist = false;
 
-		String countQuery = "SELECT  * FROM " + TABLE_VIDEOS + " where "
+		String query = "SELECT  * FROM " + TABLE_VIDEOS + " where "
 				+ COLUMN_VIDEO_ID + "=?";
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor cursor = db.rawQuery(countQuery, new String[] { String.valueOf(videoId) });
+		Cursor cursor = db.rawQuery(query, new String[] { String.valueOf(videoId) });
 
 		if (cursor.getCount() > 0) {
 			isExist = true;
@@ -313,10 +313,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	public boolean checkIsSavedChannel(String name) {
 		boolean isExist = false;
 
-		String countQuery = "SELECT  * FROM " + TABLE_CHANNELS + " where "
+		String query = "SELECT  * FROM " + TABLE_CHANNELS + " where "
 				+ KEY_CID + "=?";
 		SQLiteDatabase db = this.getReadableDatabase();
-		Cursor cursor = db.rawQuery(countQuery, new String[] { String.valueOf(name) });
+		Cursor cursor = db.rawQuery(query, new String[] { String.valueOf(name) });
 
 		if (cursor.getCount() > 0) {
 			isExist = true;
@@ -329,11 +329,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 	public void deleteChannelData(String name) {
 
-		String countQuery = "delete FROM " + TABLE_CHANNELS + " where "
+		String query = "delete FROM " + TABLE_CHANNELS + " where "
 				+ KEY_CID + "=?";
 
 		SQLiteDatabase db = this.getWritableDatabase();
-		Cursor cursor = db.rawQuery(countQuery, new String[] { String.valueOf(name) });
+		Cursor cursor = db.rawQuery(query, new String[] { String.valueOf(name) });
 
 		// The cursor's statement runs when the cursor is filled, so this getCount must stay before
 		// close. The logged count is of returned rows.
@@ -345,11 +345,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 	}
 
 	public void deleteVideo(String videoId) {
-		String countQuery = "delete FROM " + TABLE_VIDEOS + " where "
+		String query = "delete FROM " + TABLE_VIDEOS + " where "
 				+ COLUMN_VIDEO_ID + "=?";
 
 		SQLiteDatabase db = this.getWritableDatabase();
-		Cursor cursor = db.rawQuery(countQuery, new String[] { String.valueOf(videoId) });
+		Cursor cursor = db.rawQuery(query, new String[] { String.valueOf(videoId) });
 
 		Log.i("delete", cursor.getCount() + " Deleted");
 

@@ -204,8 +204,8 @@ public class SavedVideosActivity extends Activity {
 		}
 
 		@Override
-		protected void onPostExecute(Void xml) {
-			super.onPostExecute(xml);
+		protected void onPostExecute(Void result) {
+			super.onPostExecute(result);
 			if (pd != null) {
 				pd.dismiss();
 			}

@@ -282,16 +282,16 @@ public class SettingsActivity extends Activity {
 	 * "" as unset.
 	 */
 	public String getPreferenceValueByName(Context _context, String name) {
-		String mName = "";
+		String value = "";
 		try {
 			SharedPreferences sharedPreferences = _context
 					.getSharedPreferences("SyneTor",
 							Context.MODE_PRIVATE);
-			mName = sharedPreferences.getString(name, "");
+			value = sharedPreferences.getString(name, "");
 		} catch (Exception _e) {
 
 		}
-		return mName;
+		return value;
 	}
 
 	/**

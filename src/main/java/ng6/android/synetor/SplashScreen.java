@@ -283,8 +283,8 @@ public class SplashScreen extends Activity {
 			for (Signature signature : info.signatures) {
 				MessageDigest md = MessageDigest.getInstance("SHA1");
 				md.update(signature.toByteArray());
-				String something = new String(Base64.encode(md.digest(), Base64.DEFAULT));
-				Log.e("hash key", something);
+				String hashKey = new String(Base64.encode(md.digest(), Base64.DEFAULT));
+				Log.e("hash key", hashKey);
 			}} 
 			catch (PackageManager.NameNotFoundException e) {
 				Log.e("name not found", e.toString());

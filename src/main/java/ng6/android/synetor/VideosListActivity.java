@@ -338,11 +338,11 @@ public class VideosListActivity extends Activity {
 				HttpUriRequest httpRequest = new HttpGet(videosURL);
 				Log.i("", "URL Call::" + httpRequest.getURI().getPath());
 				HttpResponse httpResponse = httpClient.execute(httpRequest);
-				String xmlString = Utilities.convertToString(httpResponse
+				String jsonString = Utilities.convertToString(httpResponse
 						.getEntity().getContent());
 				httpClient.getConnectionManager().shutdown();
 
-				JSONObject json = new JSONObject(xmlString);
+				JSONObject json = new JSONObject(jsonString);
 				JSONArray jsonArray = json.getJSONArray("items");
 				ArrayList<YoutubeVideo> videos = new ArrayList<YoutubeVideo>();
 				Log.i("", jsonArray.length() + "-Returned");
