@@ -151,10 +151,7 @@ public class ChannelSelection extends Activity{
 		
 		alertDialog.setIcon(R.drawable.icon); 
 		
-		String button1Text="Retry";
-		String button2Text="Cancel";
-		
-		alertDialog.setPositiveButton(button1Text, new DialogInterface.OnClickListener() {
+		alertDialog.setPositiveButton("Retry", new DialogInterface.OnClickListener() {
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
@@ -164,7 +161,7 @@ public class ChannelSelection extends Activity{
 			}
 		});
 
-		alertDialog.setNegativeButton(button2Text,new DialogInterface.OnClickListener() {
+		alertDialog.setNegativeButton("Cancel",new DialogInterface.OnClickListener() {
 		public void onClick(DialogInterface dialog, int which) {
 			dialog.cancel();
 			

@@ -140,8 +140,7 @@ public class SplashScreen extends Activity {
 		alertDialog.setTitle(R.string.app_name);
 		alertDialog.setMessage(message);
 		alertDialog.setIcon(R.drawable.icon);
-		String button1Text = "Retry";
-		alertDialog.setPositiveButton(button1Text,new DialogInterface.OnClickListener() {
+		alertDialog.setPositiveButton("Retry",new DialogInterface.OnClickListener() {
 			public void onClick(DialogInterface dialog, int which) {
 				// A new task is created for each retry, because an AsyncTask instance can be
 				// executed only once.

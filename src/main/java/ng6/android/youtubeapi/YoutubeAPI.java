@@ -18,27 +18,23 @@ public class YoutubeAPI {
      
         // Results come newest first; numberResults is appended unchecked, so the API enforces any
         // range limit.
-        String url = baseUrl + "search?key=" + V3_KEY + "&channelId=" + channelID + "&part=snippet,id&order=date&maxResults=" + numberResults;
-        return url;
+        return baseUrl + "search?key=" + V3_KEY + "&channelId=" + channelID + "&part=snippet,id&order=date&maxResults=" + numberResults;
     }
     public static String buildAPIQueryStringForUserWithPaging(String channelID, int numberOfVids, String pageToken){
       
         // pageToken is the nextPageToken of the page before.
-        String url = baseUrl + "search?key=" + V3_KEY + "&channelId=" + channelID + "&part=snippet,id&order=date&pageToken=" + pageToken + "&maxResults="+numberOfVids;
-        return url;
+        return baseUrl + "search?key=" + V3_KEY + "&channelId=" + channelID + "&part=snippet,id&order=date&pageToken=" + pageToken + "&maxResults="+numberOfVids;
     }
     public static String buildAPIQueryStringSearchWithInUser(String searchString, String channelID, int numberOfVids){
         
         // The search text is percent-encoded, with spaces as '+', so '&', '#' and '%' stay in q.
         searchString = Uri.encode(searchString, " ").replace(" ", "+");
-        String url = baseUrl + "search?key=" + V3_KEY + "&channelId=" + channelID + "&q=" + searchString + "&part=snippet,id&order=date&maxResults=" + numberOfVids;
-        return url;
+        return baseUrl + "search?key=" + V3_KEY + "&channelId=" + channelID + "&q=" + searchString + "&part=snippet,id&order=date&maxResults=" + numberOfVids;
     }
     public static String buildAPIQueryStringForVideo(String videoID){
       
         // The part list keeps its commas percent-encoded as %2C and asks for three resource parts
         // in one request.
-        String url = baseUrl + "videos?id=" + videoID + "&part=" + "contentDetails%2Csnippet%2Cstatistics"+ "&key=" + V3_KEY;
-        return url;
+        return baseUrl + "videos?id=" + videoID + "&part=" + "contentDetails%2Csnippet%2Cstatistics"+ "&key=" + V3_KEY;
     }
 }
