@@ -204,7 +204,7 @@ public class VideosListActivity extends Activity {
                     imm.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY,0);
                     AppData.channelsArray.get( AppData.selectedChannelIndex).videos = new ArrayList<>();
                     searchQuery = searchField.getText().toString();
-                    new loadPlaylistFromYoutube(0).execute(YoutubeAPI.buildAPIQueryStringSearchWithInUser(searchField.getText().toString(), channelID, getNumberofVideosToLoad(mContext)));
+                    new loadPlaylistFromYoutube(0).execute(YoutubeAPI.buildAPIQueryStringSearchWithInUser(searchQuery, channelID, getNumberofVideosToLoad(mContext)));
                 }
 				// Returning false lets the editor carry on with its default handling of the key.
 				return false;
